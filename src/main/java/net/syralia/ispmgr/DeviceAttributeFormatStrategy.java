@@ -48,12 +48,9 @@ public class DeviceAttributeFormatStrategy implements FormatStrategy, ISPManager
             for(int i=0; i < nodes.getLength(); i++) {
                 elem = (Element)nodes.item(i);
                 String id = getText(elem, "id");
-                // Only the id is read from the entity itself.
                 DeviceAttribute da = new DeviceAttribute(getText(elem, "id"));
-                // The flags are read from the whole document, not the current entity, so every
-                // result gets the same first-found flag values.
-                da.setUpdateIDPAsString((getText(doc, "updateidp") == null) ? "no" : getText(doc, "updateidp"));
-                da.setUpdateDPAsString((getText(doc, "updatedp") == null) ? "no" : getText(doc, "updatedp"));
+                da.setUpdateIDPAsString((getText(elem, "updateidp") == null) ? "no" : getText(elem, "updateidp"));
+                da.setUpdateDPAsString((getText(elem, "updatedp") == null) ? "no" : getText(elem, "updatedp"));
                 col.add(da);
             }
         }
