@@ -4,10 +4,14 @@
  * at start and serves on 127.0.0.1 with embedded Tomcat:
  *   POST /protocol/HANDLER   an XML request for the named handler; answers the result document
  *   POST /device?action=add|delete&id=DEVICE   adds or deletes a device
- * Settings (system properties): server.port (8080), server.devices (comma-separated ids).
+ *   /console/   the plug-in's web admin console (src/main/webapp), with a sign-in stand-in at
+ *               /console/logon that takes any name
+ * Settings (system properties): server.port (8080), server.devices (comma-separated ids),
+ * server.webapp (src/main/webapp).
  */
 package net.syralia.dp.server;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
@@ -24,12 +28,14 @@ import net.syralia.appproto.RemoteApplicationProtocol;
 import net.syralia.appproto.Result;
 import net.syralia.dp.apicomp.ServerInfo;
 import net.syralia.dp.lom.LifetimeObjectManager;
+import net.syralia.dp.webadmin.User;
 import net.syralia.ispmgr.main.Plugin;
 import net.syralia.util.xml.Formatter;
 import net.syralia.util.xml.Parser;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.scan.StandardJarScanner;
 import org.w3c.dom.Document;
 
 public class ExampleServer {
@@ -63,6 +69,11 @@ public class ExampleServer {
         root.addServletMappingDecoded("/protocol/*", "protocol");
         Tomcat.addServlet(root, "device", new DeviceServlet());
         root.addServletMappingDecoded("/device", "device");
+        File webapp = new File(System.getProperty("server.webapp", "src/main/webapp"));
+        Context console = tomcat.addWebapp("/console", webapp.getAbsolutePath());
+        ((StandardJarScanner) console.getJarScanner()).setScanManifest(false);
+        Tomcat.addServlet(console, "logon", new LogonServlet());
+        console.addServletMappingDecoded("/logon", "logon");
         tomcat.start();
         return tomcat.getConnector().getLocalPort();
     }
@@ -115,6 +126,22 @@ public class ExampleServer {
             if ("add".equals(action)) ServerInfo.getInstance().getDeviceManager().addDevice(id);
             else ServerInfo.getInstance().getDeviceManager().deleteDevice(id);
             answer(resp, 200, "text/plain", action + " " + id + "\n");
+        }
+    }
+
+    /** The console's sign-in, a stand-in: any name is signed in as an admin. */
+    static class LogonServlet extends HttpServlet {
+        protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+            answer(resp, 200, "text/html", "<html><body><h1>Sign in</h1><form method=\"post\" action=\""
+                    + req.getContextPath() + "/logon\">Name <input name=\"username\"/> Password "
+                    + "<input type=\"password\" name=\"password\"/> <input type=\"submit\" value=\"Sign in\"/></form></body></html>");
+        }
+
+        protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+            String name = req.getParameter("username");
+            if (name == null || name.isBlank()) { doGet(req, resp); return; }
+            req.getSession().setAttribute("user", new User(name, req.getParameter("password")));
+            resp.sendRedirect(req.getContextPath() + "/index.jsp");
         }
     }
 }

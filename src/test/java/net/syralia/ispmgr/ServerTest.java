@@ -29,10 +29,18 @@ public abstract class ServerTest {
 
     /** POSTs the body to the path and answers the status and the body. */
     protected static String post(String path, String body) throws IOException {
+        return send(path, "text/xml", body);
+    }
+
+    /** GETs the path, or POSTs the body of that content type; answers the status and the body. */
+    protected static String send(String path, String contentType, String body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
+        if (body != null) {
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", contentType);
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
+        }
         int status = c.getResponseCode();
         byte[] answer = (status < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
         return status + " " + new String(answer, StandardCharsets.UTF_8);
