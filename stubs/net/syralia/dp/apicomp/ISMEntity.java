@@ -2,12 +2,11 @@
 package net.syralia.dp.apicomp;
 
 public class ISMEntity {
-    private final String type, name, appl;
+    private final String type;
 
+    /** The store keys an entity type by its type alone; name and application are not kept. */
     public ISMEntity(String type, String name, String appl) {
         this.type = type;
-        this.name = name;
-        this.appl = appl;
     }
 
     public String getType() { return type; }

@@ -2,11 +2,11 @@
 package net.syralia.dp.apisrvint;
 
 public class AdminIdentity {
-    private final String id, password;
+    private final String id;
 
+    /** Sign-in is not rebuilt: the password is not checked. */
     public AdminIdentity(String id, String password) {
         this.id = id;
-        this.password = password;
     }
 
     public String getId() { return id; }

@@ -5,6 +5,4 @@ public class Operation {
     private final int code;
 
     public Operation(int code) { this.code = code; }
-
-    public int getCode() { return code; }
 }
