@@ -2,7 +2,6 @@
 package net.syralia.dp.api.srvint;
 
 public class Operation {
-    private final int code;
-
-    public Operation(int code) { this.code = code; }
+    /** Access is not rebuilt, so the code is not kept. */
+    public Operation(int code) { }
 }

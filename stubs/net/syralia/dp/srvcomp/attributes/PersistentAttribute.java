@@ -61,7 +61,7 @@ public abstract class PersistentAttribute {
     }
 
     private Document values() throws AttributeException {
-        try { return new Parser().parse(getFormatter().toXML()); }
+        try { return getFormatter().toDocument(); }
         catch (Parser.ParserException e) { throw new AttributeException(e.getMessage()); }
     }
 
