@@ -21,6 +21,9 @@ public class RemoteRequestTest extends ServerTest {
         assertTrue(got, got.startsWith("200 ") && got.contains("<result>"));
         assertTrue(got, got.contains("<op>R1Net</op>") && got.contains("<op>R1Old</op>"));
         assertTrue(got, got.contains("<restricted>yes</restricted>"));
+        post("/protocol/set_initial_dialing_profile", request("im_isp", "ispidp", profile("idp", "R2", "R1Net", "")));
+        got = post("/protocol/get_ispoption", request("im_isp", "ispidp", ""));
+        assertTrue(got, got.contains("<error>A required XML tag is missing</error>") && got.contains(FAILED));
     }
 
     @Test

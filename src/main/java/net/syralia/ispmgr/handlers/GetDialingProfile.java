@@ -55,9 +55,8 @@ public class GetDialingProfile extends ISPModuleHandler
             result = new Parser().parse(toXML(attr));
         }
         catch(Parser.ParserException e) {
-            // The error XML goes into sb but is never returned, so on a parse failure the result
-            // wraps a null document.
             appendExceptionInfo(id,sb,e);
+            result = parseResult(sb.toString());
         }
         return new RequestResult(result);
     }

@@ -42,8 +42,8 @@ public class GetISPOption extends ISPModuleHandler
             result = formatter.toDocument(true);
         }
         catch(Exception e) {
-            // Any failure leaves result null; the error text collected in sb is not returned.
             appendExceptionInfo(id,sb,e);
+            result = parseResult(sb.toString());
         }
         return new RequestResult(result);
     }

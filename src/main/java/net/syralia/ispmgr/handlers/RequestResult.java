@@ -28,7 +28,7 @@ public class RequestResult implements Result
      * @param d the <code>Document</code> for this <code>RequestResult</code>.
      */
     public RequestResult(Document d) {
-        // The document is stored as given and may be null, as GetISPOption passes on failure.
+        // The document is stored as given.
         results = d;
     }
 
