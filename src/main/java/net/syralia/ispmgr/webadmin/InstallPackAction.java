@@ -71,7 +71,7 @@ ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 stream = file.getInputStream();
 byte[] buffer = new byte[file.getFileSize()];
-stream.read(buffer);
+stream.readNBytes(buffer, 0, buffer.length);
 
 baos.write(buffer);
 
@@ -95,6 +95,10 @@ fileOKtoProceed = "ISP Option Pack processing failed. Invalid file.";
 Log.log(this,"InstallPackAction: File processing failed \n" +
 e.getMessage(), 2, 6144 );
 } // end of catch
+finally
+{
+try { if (stream != null) stream.close(); } catch (Exception e) {}
+}
 
 // set an attribute for the session for the response message result
 if( success )
