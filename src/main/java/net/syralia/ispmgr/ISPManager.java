@@ -59,9 +59,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
      * Get the <code>ISPManager</code> singleton.
      * @return <code>ISPManager</code> The ISPManager.
      */
-    public static ISPManager getInstance() {
-        // Lazy creation is not synchronized; two threads calling at once could each build an
-        // instance and each register a listener.
+    public static synchronized ISPManager getInstance() {
         if (instance == null) { instance = new ISPManager(); }
         return instance;
     }
