@@ -147,6 +147,8 @@ public final class EditDialingProfileAction extends Action {
 		} catch (Exception e) {
 			Log.log(this, "EditDialingProfileAction: Initial dialing profile could not be retrieved\n"
 				+ e.getMessage(), 2, 6144);
+			errors.add( ActionErrors.GLOBAL_ERROR,
+				new ActionError( "error.retrieve"));
 		}			
 		
  		// Report any errors we have discovered back to the original form

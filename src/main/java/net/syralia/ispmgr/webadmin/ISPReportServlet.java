@@ -57,6 +57,8 @@ public class ISPReportServlet extends HttpServlet {
 		} catch (Exception e) {
 			Log.log(this, "ISPReportServlet: Affected profiles for ISP '" + providerName +
 				"' " + action + " failed \n" + e.getMessage(), 2, 6144);
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 	

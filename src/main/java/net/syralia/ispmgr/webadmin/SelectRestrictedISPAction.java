@@ -150,6 +150,7 @@ public final class SelectRestrictedISPAction extends Action
 		catch(Exception e)
 		{
 			Log.log(this,"SelectRestrictedISPAction: List of ISP options could not be retrieved\n" + e.getMessage(), 2, 6144 );
+			errors.add(ActionErrors.GLOBAL_ERROR,	new ActionError("error.retrieve") );
 		}
 
 		// if we encountered an error while processing then go back to browser
