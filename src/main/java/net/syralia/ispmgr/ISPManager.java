@@ -16,7 +16,6 @@ import net.syralia.dp.lom.LifetimeObjectManager;
 import net.syralia.dp.lom.ManagedObject;
 import net.syralia.dp.srvcomp.attributes.AttributeHelper;
 import net.syralia.dp.srvcomp.attributes.DocumentHelper;
-import net.syralia.dp.srvcomp.attributes.PersistentAttribute;
 import net.syralia.util.lang.StringUtil;
 import net.syralia.util.log.Log;
 import net.syralia.util.xml.Parser;
@@ -101,7 +100,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
         // Now replace the ones in the attribute with the new ones.
         try {
         ISPOptionAttribute attr = new ISPOptionAttribute("ispop");
-        ((PersistentAttribute)attr).update();
+        attr.update();
         // The count is taken before any change, so it tells whether options were stored at all; it
         // decides below between a first save and a replace.
         int num = attr.getNumberOfISPOptions();
@@ -141,7 +140,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
         }
         // The first save creates the stored attribute; later calls replace it, using the count
         // read before the loop.
-        if (num == 0) { ((PersistentAttribute)attr).save(); }
+        if (num == 0) { attr.save(); }
         else { attr.replace("op"); }
         }
         catch (AttributeException e) {
@@ -184,7 +183,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
      */
     public ISPOption getISPOption(String isp) throws ISPManagerException {
         ISPOptionAttribute attr = new ISPOptionAttribute("ispop");
-        ((PersistentAttribute)attr).update();
+        attr.update();
         ISPOption ispo = attr.getISPOption(isp);
         if (ispo != null) { return ispo; }
         // A missing option is an exception here, not a null return.
@@ -269,7 +268,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
     public void removeISPOptions(Collection names) throws ISPManagerException {
         objectNotNull(names, "Collection of ISP option names");
         ISPOptionAttribute ispAttr = new ISPOptionAttribute("ispop");
-        ((PersistentAttribute)ispAttr).update();
+        ispAttr.update();
         Iterator iter = names.iterator();
         // Each name is removed with its own read and replace; an exception on one name stops the
         // loop and leaves earlier removals in place.
@@ -290,7 +289,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
         objectNotNull(name, "ISP name");
         try { 
         ISPOptionAttribute ispAttr = new ISPOptionAttribute("ispop");
-        ((PersistentAttribute)ispAttr).update();
+        ispAttr.update();
         ISPOption op = ispAttr.getISPOption(name);
         if (op == null) {
             throw new ISPManagerException("Can't find ISP Option for isp " + name);
@@ -345,7 +344,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
         objectNotNull(name, "ISP name");
         try { 
         ISPOptionAttribute attr = new ISPOptionAttribute("ispop");
-        ((PersistentAttribute)attr).update();
+        attr.update();
         ISPOption op = attr.getISPOption(name);
         // An unknown name is silently ignored, unlike removeISPOption, which throws.
         if (op != null) {
@@ -412,14 +411,14 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
         // set.  If so, replace it.
         DialingProfileAttribute attr = new DialingProfileAttribute(
             "ispidp", "idp");
-        ((PersistentAttribute)attr).update();
+        attr.update();
         int num = attr.getNumberOfDialingProfiles();
         ArrayList dps = new ArrayList();
         dps.add(dp);
         // The stored initial profile list always ends up holding exactly this one profile.
         attr.setDialingProfiles(dps);
         if (num != 0) { attr.replace("idp"); }
-        else { ((PersistentAttribute)attr).save(); }
+        else { attr.save(); }
         // Now update the UpdateIDP tag in each DeviceAttribute.
         updateAllInitialDialingProfiles();
         }
@@ -487,7 +486,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
     public DialingProfile getInitialDialingProfile(boolean returnBlank) {
         DialingProfileAttribute attr = new DialingProfileAttribute(
             "ispidp", "idp");
-        ((PersistentAttribute)attr).update();
+        attr.update();
         // With no stored initial profile, either a placeholder profile with prompt text and "0"
         // numbers or null is returned, depending on returnBlank.
         if (attr.getNumberOfDialingProfiles() == 0) {
@@ -517,7 +516,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
     public boolean hasInitialDialingProfile() { 
         DialingProfileAttribute attr = new DialingProfileAttribute(
             "ispidp", "idp");
-        ((PersistentAttribute)attr).update();
+        attr.update();
         return (attr.getNumberOfDialingProfiles() == 0) ? false : true;
     }
 
@@ -535,7 +534,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
             throw new ISPManagerException("Device id '" + deviceID + "' is undefined");
         }
         DeviceAttribute attr = new DeviceAttribute(deviceID);
-        ((PersistentAttribute)attr).update();
+        attr.update();
         return attr.needsIDPUpdate();
     }
 
@@ -551,11 +550,11 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
             throw new ISPManagerException("Device id '" + deviceID + "' is undefined");
         }
         DeviceAttribute attr = new DeviceAttribute(deviceID);
-        ((PersistentAttribute)attr).update();
+        attr.update();
         // Clears the flag set by updateAllInitialDialingProfiles once the device has the initial
         // profile.
         attr.setUpdateIDP(false);
-        try { ((PersistentAttribute)attr).save(); }
+        try { attr.save(); }
         catch (AttributeException e) { throw new ISPManagerException(e.getMessage()); }
         return;
     }
@@ -611,18 +610,18 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
                 throw new ISPManagerException("Device id '" + deviceID + "' is undefined");
             }
             DialingProfileAttribute attr = new DialingProfileAttribute(deviceID, "dp");
-            ((PersistentAttribute)attr).update();
+            attr.update();
             int num = attr.getNumberOfDialingProfiles();
             // The given set replaces the device's stored profiles entirely.
             attr.setDialingProfiles(dps);
             if (num != 0) { attr.replace("dp"); }
-            else { ((PersistentAttribute)attr).save(); }
+            else { attr.save(); }
             DeviceAttribute da = new DeviceAttribute(deviceID);            
-            ((PersistentAttribute)da).update();
+            da.update();
             // Flags the device so hasUpdatedDialingProfiles reports true until
             // resetUpdatedDialingProfiles runs.
             da.setUpdateDP(true);
-            ((PersistentAttribute)da).save();        
+            da.save();        
         }
         catch (AttributeException e) {
             throw new ISPManagerException(e.getMessage());
@@ -686,7 +685,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
             throw new ISPManagerException("Device id '" + deviceID + "' is undefined");
         }
         DialingProfileAttribute attr = new DialingProfileAttribute(deviceID, "dp");
-        ((PersistentAttribute)attr).update();
+        attr.update();
         return (attr.getNumberOfDialingProfiles() == 0) ? false : true;
     }
     
@@ -745,7 +744,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
         // Checked only when no single profile is flagged, so a device-level flag from adds or
         // removals also counts.
         DeviceAttribute da = new DeviceAttribute(deviceID);
-        ((PersistentAttribute)da).update();
+        da.update();
         return da.needsDPUpdate();
     }
     
@@ -766,7 +765,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
         Collection c = getUpdatedDialingProfiles(deviceID);            
         DialingProfileAttribute attr 
             = new DialingProfileAttribute(deviceID, "dp");
-        ((PersistentAttribute)attr).update();
+        attr.update();
         Iterator iter = c.iterator();
         while (iter.hasNext()) {
             DialingProfile dpf = (DialingProfile)iter.next();
@@ -781,11 +780,11 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
         }
 
         DeviceAttribute da = new DeviceAttribute(deviceID);
-        ((PersistentAttribute)da).update();
+        da.update();
         // The device flag is cleared only after the profile flags are stored; a failure above
         // leaves it set.
         da.setUpdateDP(false);
-        try { ((PersistentAttribute)da).save(); }
+        try { da.save(); }
         catch (AttributeException e) {
             throw new ISPManagerException(e.getMessage());
         }
@@ -988,7 +987,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
             while (iter.hasNext()) {
                 DeviceAttribute da = (DeviceAttribute)iter.next();
                 da.setUpdateIDP(true);
-                ((PersistentAttribute)da).save();
+                da.save();
             }
         }
         catch (AttributeException e) {
@@ -1024,9 +1023,9 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
                 // the remaining dialing profiles again since one
                 // of them has been removed.
                 DeviceAttribute da = new DeviceAttribute(attr.getID());
-                ((PersistentAttribute)da).update();
+                da.update();
                 da.setUpdateDP(true);
-                ((PersistentAttribute)da).save();        
+                da.save();        
             }
         }
         catch (AttributeException e) {
@@ -1048,7 +1047,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
                 DialingProfileAttribute dpAttr 
                     = new DialingProfileAttribute(id, "dp");
                 map.put(id, dpAttr);
-                ((PersistentAttribute)dpAttr).update();
+                dpAttr.update();
             }
         }        
         return map;
@@ -1065,7 +1064,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
          */
         public void addDevice(String deviceID) {
             try {
-                ((PersistentAttribute)new DeviceAttribute(deviceID)).save();
+                new DeviceAttribute(deviceID).save();
             }
             catch (AttributeException e) {
                 Log.log(this, "ISPManager.addDevice: " + e.getMessage(), 4, 2080);        

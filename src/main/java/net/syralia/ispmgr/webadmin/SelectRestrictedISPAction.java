@@ -51,7 +51,7 @@ public final class SelectRestrictedISPAction extends Action
 		if (action == null)
 		action = "view";
 
-		String redirectedMessage = (String) request.getParameter("message");
+		String redirectedMessage = request.getParameter("message");
 
 		if( !SessionManager.getInstance().isLoggedOnUser(request) )
 			return (super.servlet.findForward("logon"));
