@@ -48,7 +48,7 @@ public class DeviceAttributeFormatStrategy implements FormatStrategy, ISPManager
             for(int i=0; i < nodes.getLength(); i++) {
                 elem = (Element)nodes.item(i);
                 String id = getText(elem, "id");
-                DeviceAttribute da = new DeviceAttribute(getText(elem, "id"));
+                DeviceAttribute da = new DeviceAttribute(id);
                 da.setUpdateIDPAsString((getText(elem, "updateidp") == null) ? "no" : getText(elem, "updateidp"));
                 da.setUpdateDPAsString((getText(elem, "updatedp") == null) ? "no" : getText(elem, "updatedp"));
                 col.add(da);

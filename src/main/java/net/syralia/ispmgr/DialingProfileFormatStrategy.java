@@ -296,8 +296,7 @@ public class DialingProfileFormatStrategy implements FormatStrategy, ISPManagerC
      * @return a value or <code>null</code>.
      */
     public String getText(final Document d, final String tag) {
-        String text = AttributeHelper.getText(d, tag);
-        return text;
+        return AttributeHelper.getText(d, tag);
     }
 
     /**
@@ -309,8 +308,7 @@ public class DialingProfileFormatStrategy implements FormatStrategy, ISPManagerC
      * @return a value or <code>null</code>.
      */
     public String getText(final Element elem, final String tag) {
-        String text = AttributeHelper.getText(elem, tag);
-        return text;
+        return AttributeHelper.getText(elem, tag);
     }
 
     /**
@@ -323,8 +321,7 @@ public class DialingProfileFormatStrategy implements FormatStrategy, ISPManagerC
     public String getText(final NodeList list, final String tag) {
         // Delegates to findText, which looks for the tag among the given nodes rather than
         // searching the whole document.
-        String text = AttributeHelper.findText(list, tag);
-        return text;
+        return AttributeHelper.findText(list, tag);
     }
 
 

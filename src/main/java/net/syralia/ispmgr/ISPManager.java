@@ -862,8 +862,6 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
             throw new ISPManagerException("Required XML 'entity' tag missing");
         }
         
-        // The return value is discarded; the call only reads the id text.
-        AttributeHelper.getText(doc, "id");
         NodeList nodes = doc.getElementsByTagName("group");
         if ((nodes == null) || (nodes.getLength() == 0)) {
             throw new ISPManagerException("No 'group' tag found in XML string");

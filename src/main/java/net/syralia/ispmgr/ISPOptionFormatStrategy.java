@@ -8,7 +8,6 @@ import net.syralia.util.xml.Parser;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -52,9 +51,6 @@ public class ISPOptionFormatStrategy implements FormatStrategy, ISPManagerConsta
         for( int i = 0; i < nodes.getLength(); i++ )
         {
             Element elem = (Element) nodes.item( i );
-            Node par = elem.getParentNode();
-            // The result is discarded; this lookup has no effect on the options built.
-            getText( par.getChildNodes(), "id" );
             String name = getText(elem,"op");
             String type = getText(elem,"type");
             String info = getText(elem, "info");
@@ -193,21 +189,18 @@ public class ISPOptionFormatStrategy implements FormatStrategy, ISPManagerConsta
     /** @see AttributeHelper#getText(Document, String) */
     public String getText(Document doc, String tag)
     {
-        String text = AttributeHelper.getText(doc,tag);
-        return( text );
+        return AttributeHelper.getText(doc,tag);
     }
 
     /** @see AttributeHelper#getText(Element, String) */
     public String getText(Element elem, String tag)
     {
-        String text = AttributeHelper.getText(elem,tag);
-        return( text );
+        return AttributeHelper.getText(elem,tag);
     }
 
     /** @see AttributeHelper#getText(NodeList, String) */
     public String getText(NodeList list, String tag)
     {
-        String text = AttributeHelper.findText(list,tag);
-        return( text );
+        return AttributeHelper.findText(list,tag);
     }
 }

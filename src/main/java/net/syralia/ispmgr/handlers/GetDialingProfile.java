@@ -49,7 +49,7 @@ public class GetDialingProfile extends ISPModuleHandler
         try {
             // The request id chooses the stored attribute; type decides which kind of profile is
             // loaded.
-            DialingProfileAttribute attr = new DialingProfileAttribute(getID(doc), type);
+            DialingProfileAttribute attr = new DialingProfileAttribute(id, type);
             attr.update();
             // Make our XML into a DOM
             result = new Parser().parse(toXML(attr));

@@ -35,7 +35,7 @@ public class GetISPOption extends ISPModuleHandler
         StringBuffer sb = new StringBuffer();
         Document result = null;
         try {
-            ISPOptionAttribute attr = new ISPOptionAttribute(getID(doc));
+            ISPOptionAttribute attr = new ISPOptionAttribute(id);
             attr.update();
             ISPOptionFormatStrategy formatter = (ISPOptionFormatStrategy)attr.getFormatter();
             // true builds a <result> document with no entity element.

@@ -40,7 +40,7 @@ public class RemoveDialingProfile extends ISPModuleHandler
         validate(doc);
         String id = this.getID(doc);
         StringBuffer sb = new StringBuffer();
-        DialingProfileAttribute attr = new DialingProfileAttribute(getID(doc), type);
+        DialingProfileAttribute attr = new DialingProfileAttribute(id, type);
         attr.update();
         FormatStrategy formatter = attr.getFormatter();
         // Parses the request's groups into attr after the stored profiles have been loaded by

@@ -34,7 +34,7 @@ public class RemoveISPOption extends ISPModuleHandler
         validate(doc);
         String id = this.getID(doc);
         StringBuffer sb = new StringBuffer();
-        ISPOptionAttribute attr = new ISPOptionAttribute(getID(doc));
+        ISPOptionAttribute attr = new ISPOptionAttribute(id);
         attr.update();
         FormatStrategy formatter = attr.getFormatter();
         // Any group elements in the request are added to the loaded options before the removal.

@@ -58,7 +58,7 @@ public class SetDialingProfile extends ISPModuleHandler
 			if ("idp".equals(type))
 				im.setInitialDialingProfile(doc);
 			else
-				im.addDialingProfiles(getID(doc), doc);
+				im.addDialingProfiles(id, doc);
 			
 			appendStatusInfo(id, sb, "Success");
 		} catch (ISPManagerException e) {

@@ -35,8 +35,7 @@ public class ISPRestrictionReportManager {
 	public static String getReportAsXMLString (Document doc)
 	throws Formatter.FormatterException {
 		Formatter formatter = new Formatter();
-		String output = formatter.format (doc);
-		return (output);
+		return formatter.format (doc);
 	}
 	
 	/**
