@@ -26,9 +26,7 @@ public class Startup {
 	}
 	
 	public void shutdown() {
-		ServerInfo si = getServerInfo();
-
-		si.unRegisterExtension("ISPManager");
+		getServerInfo().unRegisterExtension("ISPManager");
 	}
 	
 	private void install() {

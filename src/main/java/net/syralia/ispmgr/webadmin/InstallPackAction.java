@@ -45,8 +45,7 @@ HttpSession session = request.getSession();
 
 // Set the param to update or create. use create as default
 UploadForm upform = (UploadForm)form;
-String action = "";
-action = upform.getAction();
+String action = upform.getAction();
 if (action == null)
 action = "create";
 

@@ -38,10 +38,8 @@ public class SaveDialingProfileAction extends Action
 		HttpSession session = request.getSession();
 
 		// Set the param to update or create. use create as default
-		String action = "";
-
 		DialingProfileForm profileForm = (DialingProfileForm)form;
-		action = profileForm.getAction();
+		String action = profileForm.getAction();
 		if (action == null)
 			action = "create";
 
@@ -172,8 +170,6 @@ public class SaveDialingProfileAction extends Action
 			ISPManager ispm = ISPManager.getInstance();
 
 			ispm.setInitialDialingProfile(profile);
-
-			ispm = null;
 
 			success = true;
 			Log.log(this,"SaveDialingProfileAction: " + "Initial dialing profile '" + profileForm.getProfileName() + "' " + action + " successful ", 2, 4096);

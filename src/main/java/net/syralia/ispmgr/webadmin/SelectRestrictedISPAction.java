@@ -110,8 +110,7 @@ public final class SelectRestrictedISPAction extends Action
 				if( affectedList.isEmpty() )
 				{
 					//create a dialing profile with null array of options
-					DialingProfile tempOption = new DialingProfile(  "None", "", "", null, "", "");
-					affectedList.add( tempOption );
+					affectedList.add( new DialingProfile(  "None", "", "", null, "", "") );
 				}
 
 				// retrieve list of restricted ISP Options

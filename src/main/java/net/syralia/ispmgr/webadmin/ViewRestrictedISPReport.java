@@ -70,12 +70,9 @@ public class ViewRestrictedISPReport extends Action
 			{
 				//pass in the ISP name to the downloading servlet
 
-				String ISPName = reportform.getIspName();
-
-				request.setAttribute("ISPName",ISPName);
+				request.setAttribute("ISPName",reportform.getIspName());
 				return mapping.findForward("download");
 			}
-			ispm = null;
 			Log.log(this,"ViewRestrictedISPReport: " + "ISP '" + reportform.getIspName() + "' " + action + " successful ", 2, 4096);
 
 			message = "Removed ISP option " + reportform.getIspName();
