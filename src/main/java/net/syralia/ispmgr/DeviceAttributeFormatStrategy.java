@@ -33,8 +33,8 @@ public class DeviceAttributeFormatStrategy implements FormatStrategy, ISPManager
     public void process(final Document doc) {
 
         // A missing tag defaults to "no"; a present value is kept verbatim, with no lowercasing.
-        attr.setUpdateIDPAsString((getText(doc, "updateidp") == null) ? "no" : getText(doc, "updateidp"));
-        attr.setUpdateDPAsString((getText(doc, "updatedp") == null) ? "no" : getText(doc, "updatedp"));
+        attr.setUpdateIDPAsString((getText(doc, "updateidp") == null) ? DeviceAttribute.UPDATE_NO : getText(doc, "updateidp"));
+        attr.setUpdateDPAsString((getText(doc, "updatedp") == null) ? DeviceAttribute.UPDATE_NO : getText(doc, "updatedp"));
     }
 
     /**
@@ -49,8 +49,8 @@ public class DeviceAttributeFormatStrategy implements FormatStrategy, ISPManager
                 elem = (Element)nodes.item(i);
                 String id = getText(elem, "id");
                 DeviceAttribute da = new DeviceAttribute(id);
-                da.setUpdateIDPAsString((getText(elem, "updateidp") == null) ? "no" : getText(elem, "updateidp"));
-                da.setUpdateDPAsString((getText(elem, "updatedp") == null) ? "no" : getText(elem, "updatedp"));
+                da.setUpdateIDPAsString((getText(elem, "updateidp") == null) ? DeviceAttribute.UPDATE_NO : getText(elem, "updateidp"));
+                da.setUpdateDPAsString((getText(elem, "updatedp") == null) ? DeviceAttribute.UPDATE_NO : getText(elem, "updatedp"));
                 col.add(da);
             }
         }

@@ -79,7 +79,7 @@ public class DialingProfile implements Comparable {
         else
             this.ipAddress = new IPAddress("0.0.0.0");
         this.dnsServers = dns; 
-        this.updated = updated ? "yes" : "no";
+        this.updated = updated ? UPDATED : NOT_UPDATED;
     }
 
     public String getID() {

@@ -98,7 +98,7 @@ public class DialingProfileFormatStrategy implements FormatStrategy, ISPManagerC
         String pwd = getText(elem, "password");
 
         String updated = getText(elem, "updated");
-        if(updated == null) updated = "yes";
+        if(updated == null) updated = DialingProfile.UPDATED;
         else updated = updated.toLowerCase();
 
         // A missing name, isp, id, login name or password aborts the whole document with
@@ -158,7 +158,7 @@ public class DialingProfileFormatStrategy implements FormatStrategy, ISPManagerC
 
         DialingProfile d = new DialingProfile(id, dp, isp, cc, 
         (ddd.equals("yes") ? true : false), (ed.equals("yes") ? true : false), cwp, pbxseq,    
-        numlist, name, pwd, ipAddr, dnslist, (updated.equals("yes") ? true : false));
+        numlist, name, pwd, ipAddr, dnslist, (updated.equals(DialingProfile.UPDATED) ? true : false));
         attr.addDialingProfile(d);
 		return d;
 	}

@@ -114,7 +114,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
                 // Get the restriction flag if something was set.
                 String res = ispOp.getRestrictedAsString();
                 // A new option with no restriction given defaults to unrestricted.
-                if (res.equals("unspecified")) {
+                if (res.equals(ISPOption.UNSPECIFIED)) {
                     ispOp.unrestrict();
                 }
                 attr.addISPOption(ispOp);
@@ -124,7 +124,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
                 // Only check for existing values if the restriction
                 // hasn't already been set.
                 String res = ispOp.getRestrictedAsString();
-                if (res.equals("unspecified")) {
+                if (res.equals(ISPOption.UNSPECIFIED)) {
                     if (oldOp.isRestricted()) {
                         ispOp.restrict();    
                     }
@@ -941,7 +941,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
         try {
         // Selects profiles not yet flagged as updated across all devices.
         Collection dps = new DialingProfileAttribute(" ", "dp").retrieveDialingProfiles(
-                "updated", "no");
+                "updated", DialingProfile.NOT_UPDATED);
         // Create a set of unique IDs.
         Map map = getDialingProfileAttributes(dps);
         // Remove each of the affected DialingProfiles and add it again.
@@ -980,7 +980,7 @@ public class ISPManager implements ISPManagerConstants, Extension, ManagedObject
             // Selects only devices whose initial-profile flag is "no", so already flagged devices
             // are not saved again.
             Collection dps = new DeviceAttribute(" ").retrieveAll(
-                    "updateidp", "no");
+                    "updateidp", DeviceAttribute.UPDATE_NO);
             Iterator iter = dps.iterator();
             while (iter.hasNext()) {
                 DeviceAttribute da = (DeviceAttribute)iter.next();
