@@ -53,7 +53,7 @@ action = "create";
 boolean success = false;
 
 // used to create the feedback string to be passed to the browser
-String fileOKtoProceed = "";
+String feedbackMessage = "";
 
 if( !SessionManager.getInstance().isLoggedOnUser(request) )
 return (super.servlet.findForward("logon"));
@@ -82,15 +82,15 @@ ISPManager ispm = ISPManager.getInstance();
 ispm.addISPOptions(fileData);
 
 success = true;
-fileOKtoProceed = "ISP Option Pack processing was successful.";
-Log.log(this, fileOKtoProceed, 2, 4096 );
+feedbackMessage = "ISP Option Pack processing was successful.";
+Log.log(this, feedbackMessage, 2, 4096 );
 
 
 } // end of try
 catch(Exception e)
 {
 // set the message string to return to the browser
-fileOKtoProceed = "ISP Option Pack processing failed. Invalid file.";
+feedbackMessage = "ISP Option Pack processing failed. Invalid file.";
 Log.log(this,"InstallPackAction: File processing failed \n" +
 e.getMessage(), 2, 6144 );
 } // end of catch
@@ -101,9 +101,9 @@ try { if (stream != null) stream.close(); } catch (Exception e) {}
 
 // set an attribute for the session for the response message result
 if( success )
-session.setAttribute("successMessage", fileOKtoProceed );
+session.setAttribute("successMessage", feedbackMessage );
 else
-session.setAttribute("errorMessage", fileOKtoProceed );
+session.setAttribute("errorMessage", feedbackMessage );
 
 // remove the temp file used for uploading
 file.destroy();

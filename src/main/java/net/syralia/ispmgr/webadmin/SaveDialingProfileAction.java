@@ -47,7 +47,7 @@ public class SaveDialingProfileAction extends Action
 		boolean success = false;
 
 		// used to create the feedback string to be passed to the browser
-		String fileOKtoProceed = "";
+		String feedbackMessage = "";
 
 		if( !SessionManager.getInstance().isLoggedOnUser(request) )
 			return (super.servlet.findForward("logon"));
@@ -144,8 +144,7 @@ public class SaveDialingProfileAction extends Action
 			addresses.add( new IPAddress(addr) );
 
 			// check to see whether dialtone detection was enabled or not
-			boolean isEnabled = true;
-			isEnabled = !profileForm.getDialtoneDetectionEnabled();
+			boolean dialtoneDetectionDisabled = !profileForm.getDialtoneDetectionEnabled();
 
 
 			// create a dialing profile for the currently logged-in profile
@@ -155,7 +154,7 @@ public class SaveDialingProfileAction extends Action
 										profileForm.getProfileName(),
 										profileForm.getISPName(),
 										profileForm.getCountryCode(),
-										isEnabled,
+										dialtoneDetectionDisabled,
 										profileForm.getExternalDialEnabled(),
 										profileForm.getCallWaitingPrefix(),
 										profileForm.getPbxPrefixSequence(),
@@ -174,7 +173,7 @@ public class SaveDialingProfileAction extends Action
 			success = true;
 			Log.log(this,"SaveDialingProfileAction: " + "Initial dialing profile '" + profileForm.getProfileName() + "' " + action + " successful ", 2, 4096);
 
-			fileOKtoProceed = "Initial dialing profile update successful";
+			feedbackMessage = "Initial dialing profile update successful";
 		}
 		catch(Exception e)
 		{
@@ -184,14 +183,14 @@ public class SaveDialingProfileAction extends Action
 			if( e.getMessage() != null )
 				reasonPhrase = e.getMessage();
 
-			fileOKtoProceed = "Initial dialing profile update failed. " + reasonPhrase;
+			feedbackMessage = "Initial dialing profile update failed. " + reasonPhrase;
 		}
 
 		// set an attribute for the session for the response message result
 		if(success == true)
-			 session.setAttribute("successMessage", fileOKtoProceed );
+			 session.setAttribute("successMessage", feedbackMessage );
 		else
-			 session.setAttribute("errorMessage", fileOKtoProceed );
+			 session.setAttribute("errorMessage", feedbackMessage );
 
 		// Remove the obsolete form bean
 		if (mapping.getAttribute() != null) {
